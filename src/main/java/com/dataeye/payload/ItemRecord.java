@@ -1,0 +1,7 @@
+package com.dataeye.payload;
+
+import com.dataeye.codec.TaggedStruct;
+
+/** AppInfo's record at tag 14; no caller names a field of it, so it holds none. */
+public final class ItemRecord extends TaggedStruct {
+}
