@@ -98,7 +98,7 @@ public class UnityAndroidActivity extends UnityPlayerActivity{
 		// the most recent order's code.
 		LEASE_PAYCODE = mPaycode;
 		
-		LogUtil.LogCat(PayCodeMap.get(LEASE_PAYCODE));
+		LogUtil.LogCat(String.valueOf(PayCodeMap.get(LEASE_PAYCODE)));
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -278,6 +278,7 @@ public class UnityAndroidActivity extends UnityPlayerActivity{
 			InputStream in = context.getAssets().open("paycode.properties");
 			   //load a properties file
 			   prop.load(in);
+			   in.close();
 						
 			   // Two prefixes with suffixes 1 to 4 give eight pay code entries.
 			   for(int i = 1; i <= 4; i++)

@@ -64,6 +64,10 @@ public class UnityAndroidActivityTest {
 		assertTrue(logs("EgamePay").get(2).contains("toolsAlias=TOOL12"));
 		assertEquals("onEvent payment success", logs("EgameAgent").get(2));
 		assertEquals("AndroidMessageReceiver.PaySuccess(ft_zas_akpkg)", logs("UnityPlayer").get(4));
+
+		// Android's Log throws on a null message, so an unknown code must still log text.
+		activity.order("ft_zas_none");
+		assertFalse(logs("Unity").contains(null));
 	}
 
 	@Test
